@@ -376,6 +376,7 @@ public class Effect_Overlay extends Activity {
                     public void onDismiss(DialogInterface dialog) {
                         Intent i = new Intent(Effect_Overlay.this, Extra_Modifications.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        i.putExtra("resId", resourceId);
                         startActivity(i);
                     }
                 });
@@ -636,7 +637,8 @@ public class Effect_Overlay extends Activity {
                 // viewToBitmap captures.
                 effect_overlay_image_layout.getLayoutParams().width = After_Crop.mBit.getWidth();
                 effect_overlay_image_layout.getLayoutParams().height = After_Crop.mBit.getHeight();
-                effectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.effect_1_1);
+                resourceId = R.drawable.effect_1_1;
+                effectBitmap = BitmapFactory.decodeResource(getResources(), resourceId);
                 scaledBitmap = getScaledCropBitmap(effectBitmap, After_Crop.mBit.getWidth(),
                         After_Crop.mBit.getHeight());
                 drawPart = getDrawArea();

@@ -64,6 +64,7 @@ public class Masking_Activity extends Activity {
             {
                 Intent intent = new Intent(Masking_Activity.this,Masking_Effect.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                intent.putExtra("resId", getIntent().getIntExtra("resId", 0));
                 startActivity(intent);
             }
         } );

@@ -75,6 +75,10 @@ public class CanvasView extends View {
         }
         to.add(from.remove(from.size() - 1));
         toWidths.add(fromWidths.remove(fromWidths.size() - 1));
+        drawMask();
+    }
+
+    private void drawMask() {
         mask.eraseColor(Color.TRANSPARENT);
         for (int i = 0; i < strokes.size(); i++) {
             brush.setStrokeWidth(widths.get(i));
@@ -130,9 +134,7 @@ public class CanvasView extends View {
                 touching = false;
                 break;
         }
-        brush.setStrokeWidth(widths.get(widths.size() - 1));
-        maskCanvas.drawPath(current, brush);
-        invalidate();
+        drawMask();
         return true;
     }
 }

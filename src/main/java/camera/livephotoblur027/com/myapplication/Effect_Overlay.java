@@ -638,7 +638,7 @@ public class Effect_Overlay extends Activity {
                 effect_overlay_image_layout.getLayoutParams().width = After_Crop.mBit.getWidth();
                 effect_overlay_image_layout.getLayoutParams().height = After_Crop.mBit.getHeight();
                 resourceId = R.drawable.effect_1_1;
-                effectBitmap = BitmapFactory.decodeResource(getResources(), resourceId);
+                effectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.effect_1_1);
                 scaledBitmap = getScaledCropBitmap(effectBitmap, After_Crop.mBit.getWidth(),
                         After_Crop.mBit.getHeight());
                 drawPart = getDrawArea();

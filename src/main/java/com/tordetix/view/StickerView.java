@@ -1,6 +1,7 @@
 package com.tordetix.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
@@ -11,11 +12,11 @@ import android.widget.TextView;
 
 /**
  * Holds the view of getMainView() inside a border, with a delete control at its top-right corner
- * that calls onDeletePress().
+ * that calls onDeletePress(). The sticker is the size of that view plus its controls.
  */
 public abstract class StickerView extends FrameLayout {
 
-    private View border;
+    private GradientDrawable border;
     private TextView delete;
 
     public StickerView(Context context) {
@@ -35,10 +36,8 @@ public abstract class StickerView extends FrameLayout {
 
     private void init(Context context) {
         int control = Math.round(24 * getResources().getDisplayMetrics().density);
-        GradientDrawable frame = new GradientDrawable();
-        frame.setStroke(2, Color.WHITE);
-        border = new View(context);
-        border.setBackground(frame);
+        border = new GradientDrawable();
+        border.setStroke(2, Color.WHITE);
         GradientDrawable dot = new GradientDrawable();
         dot.setShape(GradientDrawable.OVAL);
         dot.setColor(Color.RED);
@@ -56,17 +55,27 @@ public abstract class StickerView extends FrameLayout {
         LayoutParams inside = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         inside.setMargins(control / 2, control / 2, control / 2, control / 2);
         addView(getMainView(), inside);
-        LayoutParams around = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        around.setMargins(control / 2, control / 2, control / 2, control / 2);
-        addView(border, around);
         addView(delete, new LayoutParams(control, control, Gravity.TOP | Gravity.END));
     }
 
-    /** Hides or shows the border and the delete control. */
+    /** Hides or shows the border and the delete control; hiding also takes off the main view's own border. */
     public void setControlItemsHidden(boolean hidden) {
-        int visibility = hidden ? View.INVISIBLE : View.VISIBLE;
-        border.setVisibility(visibility);
-        delete.setVisibility(visibility);
+        delete.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        if (hidden) {
+            removeBorder(false);
+        }
+        invalidate();
+    }
+
+    /** Draws the border round the main view while the delete control shows. */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (delete.getVisibility() == View.VISIBLE) {
+            View main = getChildAt(0);
+            border.setBounds(main.getLeft(), main.getTop(), main.getRight(), main.getBottom());
+            border.draw(canvas);
+        }
     }
 
     protected abstract View getMainView();

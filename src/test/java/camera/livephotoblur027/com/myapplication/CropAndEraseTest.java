@@ -87,6 +87,9 @@ public class CropAndEraseTest {
     @Test
     public void tutorialOpensOnTheFirstVisitOnlyAndWalksThreePages() {
         After_Crop first = startAfterCrop(Pictures.halves(40, 40));
+        TextView title = first.findViewById(R.id.after_crop_text);
+        assertTrue(title.getRight() <= first.findViewById(R.id.after_crop_help).getLeft()
+                && title.getPaint().measureText("Erase") <= title.getWidth());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         TextView text = dialog.findViewById(R.id.tutorial_text);

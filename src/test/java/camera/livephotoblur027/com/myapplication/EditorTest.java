@@ -101,7 +101,7 @@ public class EditorTest {
         assertNotEquals(textWidth("font1.ttf", "Hello"), text.getWidth());
 
         View sticker = stickers(editor).getChildAt(0);
-        ((ViewGroup) sticker).getChildAt(2).performClick();
+        ((ViewGroup) sticker).getChildAt(1).performClick();
         assertEquals(0, stickers(editor).getChildCount());
     }
 
@@ -139,11 +139,25 @@ public class EditorTest {
     }
 
     @Test
-    public void stickerDragsScalesAndRotates() {
+    public void eachStickerIsTheSizeOfItsTextAndDragsScalesAndRotatesItself() {
         Extra_Modifications editor = start(true);
+        ((EditText) editor.findViewById(R.id.extra_text)).setText("Underneath");
+        tapFont(editor, 0, 0);
         ((EditText) editor.findViewById(R.id.extra_text)).setText("Hi");
         tapFont(editor, 0, 0);
-        View sticker = stickers(editor).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View lower = stickers(editor).getChildAt(0);
+        View sticker = stickers(editor).getChildAt(1);
+        for (View each : new View[] {lower, sticker}) {
+            assertEquals(stickerBitmap(each).getWidth() + 24, each.getWidth());
+            assertEquals(stickerBitmap(each).getHeight() + 24, each.getHeight());
+            assertEquals(stickers(editor).getWidth() / 2, (each.getLeft() + each.getRight()) / 2, 1);
+        }
+        float x = lower.getLeft() + 20, y = (lower.getTop() + lower.getBottom()) / 2;
+        Pictures.drag(stickers(editor), x, y, x + 20, y + 15);
+        assertEquals(20, lower.getTranslationX(), 0.01);
+        assertEquals(15, lower.getTranslationY(), 0.01);
+        assertEquals(0, sticker.getTranslationX(), 0.01);
 
         sticker.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 10));
         sticker.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 10, 10, 30, 10));
@@ -219,6 +233,9 @@ public class EditorTest {
             for (int y = sticker.getTop(); y < sticker.getBottom(); y++)
                 if (picture.getPixel(x, y) == Color.WHITE) white++;
         assertTrue(white > 10);
+        View text = ((ViewGroup) sticker).getChildAt(0);
+        assertEquals(Color.BLUE, picture.getPixel(sticker.getLeft() + text.getLeft() + 1,
+                sticker.getTop() + (text.getTop() + text.getBottom()) / 2));
 
         editor.findViewById(R.id.extra_mask).performClick();
         next = shadowOf(editor).getNextStartedActivity();

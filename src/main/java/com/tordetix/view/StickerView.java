@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.tordetix.util.Util;
+
 /**
  * Holds the view of getMainView() inside a border, with a delete control at its top-right corner
  * that calls onDeletePress(). The sticker is the size of that view plus its controls.
@@ -35,7 +37,7 @@ public abstract class StickerView extends FrameLayout {
     }
 
     private void init(Context context) {
-        int control = Math.round(24 * getResources().getDisplayMetrics().density);
+        int control = Util.dpToPx(context, 24);
         border = new GradientDrawable();
         border.setStroke(2, Color.WHITE);
         GradientDrawable dot = new GradientDrawable();

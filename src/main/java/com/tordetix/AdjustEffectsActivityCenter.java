@@ -398,21 +398,25 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 
         int id = v.getId();
 
-        // The view capture runs on a worker thread behind a non-cancelable dialog. The 500 ms
-        // sleep keeps the dialog up for at least that long. Saving and opening SaveActivity happen
-        // in the dismiss listener, so they run only after the capture thread dismisses the dialog.
+        // The view capture runs on the UI thread behind a non-cancelable dialog, and a worker
+        // thread keeps the dialog up for at least 500 ms. Saving and opening SaveActivity happen
+        // in the dismiss listener, so they run only after the worker dismisses the dialog.
         if (id == R.id.done) {
 
             final ProgressDialog ringProgressDialog = android.app.ProgressDialog.show(AdjustEffectsActivityCenter.this, "", getResources().getString(R.string.save_image_), true);
             ringProgressDialog.setCancelable(false);
+            try {
+                completePicture.setDrawingCacheEnabled(true);
+                btmm = Bitmap.createBitmap(completePicture.getDrawingCache());
+                completePicture.setDrawingCacheEnabled(false);
+            } catch (Exception e) {
+                e.printStackTrace();
+                btmm = null;
+            }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        completePicture.setDrawingCacheEnabled(true);
-                        btmm = Bitmap.createBitmap(completePicture.getDrawingCache());
-                        completePicture.setDrawingCacheEnabled(false);
-
                         Thread.sleep(500);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -435,9 +439,10 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
                     logo_ll.setDrawingCacheEnabled(false);
                     withoutwatermark = btmm;
                     bitmapk = btmm;
-                    // saveBitmap returns a path even when writing fails, so SaveActivity always
-                    // receives one.
+                    // saveBitmap returns null when writing fails, and SaveActivity is then not
+                    // opened.
                     String path = saveBitmap(bitmapk);
+                    if (path == null) return;
                     Intent j = new Intent(AdjustEffectsActivityCenter.this, SaveActivity.class);
                     Log.e("path2", "" + path);
                     j.putExtra("path", path);
@@ -674,7 +679,8 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
     /**
      * Writes a JPEG at quality 100 into a folder named after the app under external storage. The
      * name has second precision, such as Image-yyyyMMddHHmmss.jpg. Two saves in the same second
-     * share one name, and the earlier file is deleted first.
+     * share one name, and the earlier file is deleted first. Returns the file's path, or null
+     * when writing fails.
      */
     private String saveBitmap(Bitmap bitmap) {
         //create a file to write bitmap data
@@ -687,11 +693,9 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
         if (file.exists())
             file.delete();
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
 
             Toast.makeText(this, this.getResources().getString(R.string.image_saved_to) + " " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
 
@@ -704,6 +708,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
             e.printStackTrace();
             Log.i("MAINACTIVITY", "Exception" + e.getMessage());
             Toast.makeText(this, this.getResources().getString(R.string.error_on_save), Toast.LENGTH_SHORT).show();
+            return null;
         }
         return file.getAbsolutePath();
     }
@@ -842,7 +847,9 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 
                 } else {
 
-                    bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, (float) 0.02);
+                    // The touch is in the shown picture's pixels, bitMap is at its own size.
+                    bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX * bitMap.getWidth() / bitmap.getWidth(),
+                            finalY * bitMap.getHeight() / bitmap.getHeight(), (float) 0.02);
                 }
                 btmp = bitmap2;
                 if (flagfist) {

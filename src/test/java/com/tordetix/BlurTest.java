@@ -81,12 +81,17 @@ public class BlurTest {
     }
 
     @Test
-    public void touchMovesTheHole() throws Exception {
+    public void touchMovesTheHoleAndTheRadialBlurCentre() throws Exception {
         final AdjustEffectsActivityCenter blur = startBlur();
-        Pictures.touch(blur.overlay_image, MotionEvent.ACTION_DOWN, 40, 40);
-        Pictures.touch(blur.overlay_image, MotionEvent.ACTION_UP, 40, 40);
-        waitFor(() -> Color.alpha(overlay(blur).getPixel(40, 40)) == 0);
+        final Bitmap before = overlay(blur);
+        // The picture shows at 320x240, four times its size; x 160 is the line between its halves.
+        Pictures.touch(blur.overlay_image, MotionEvent.ACTION_DOWN, 160, 40);
+        Pictures.touch(blur.overlay_image, MotionEvent.ACTION_UP, 160, 40);
+        waitFor(() -> overlay(blur) != before);
         Bitmap overlay = overlay(blur);
+        assertEquals(0, Color.alpha(overlay.getPixel(160, 40)));
+        // Centred on that line in the source, the rays never cross it, so no colours mix.
+        assertTrue(Pictures.samePixels(CropActivity1.finalBitmap, blur.bitmap2));
         assertEquals(255, Color.alpha(overlay.getPixel(overlay.getWidth() - 3, overlay.getHeight() - 3)));
         assertEquals(View.VISIBLE, blur.myDrawView.getVisibility());
     }
@@ -124,7 +129,9 @@ public class BlurTest {
     @Test
     public void doneSavesAJpegAndSaveActivityShowsIt() throws Exception {
         AdjustEffectsActivityCenter blur = startBlur();
+        AdjustEffectsActivityCenter.btmm = null;
         blur.findViewById(R.id.done).performClick();
+        assertTrue(AdjustEffectsActivityCenter.btmm != null);   // captured on the UI thread, at the tap
         Intent next = Pictures.waitForNext(blur);
         assertEquals(SaveActivity.class.getName(), next.getComponent().getClassName());
         File saved = new File(next.getStringExtra("path"));

@@ -108,7 +108,8 @@ public class CustomImageView extends StickerView {
 	}
 
 	/**
-	 * The first snapshot is cached and reused on later calls.
+	 * The first snapshot is cached and reused on later calls. A recycled one that cannot be
+	 * reloaded gives null.
 	 */
 	public Bitmap getImageBitmap() {
 		if (bitmap == null) {
@@ -126,6 +127,7 @@ public class CustomImageView extends StickerView {
 						Uri.parse("file://" + getTag()));
 			} catch (IOException e) {
 				e.printStackTrace();
+				bitmap = null;
 			}
 		}
 

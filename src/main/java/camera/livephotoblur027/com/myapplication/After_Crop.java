@@ -107,9 +107,10 @@ public class After_Crop extends Activity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            bitmap = null;
                         }
-                        // Dismissal runs even when getFinalBitmap throws, so Effect_Overlay is
-                        // started either way.
+                        // Dismissal runs even when getFinalBitmap throws. Effect_Overlay is then
+                        // not started, as bitmap is null.
                         ringProgressDialog.dismiss();
                     }
                 }).start();
@@ -120,6 +121,10 @@ public class After_Crop extends Activity {
 
                     @Override
                     public void onDismiss(DialogInterface dialog) {
+                        if (bitmap == null) {
+                            Toast.makeText(After_Crop.this, getResources().getString(R.string.error_while_saving), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Intent intent = new Intent(After_Crop.this, Effect_Overlay.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(intent);

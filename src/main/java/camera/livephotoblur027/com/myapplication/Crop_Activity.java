@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import camera.livephotoblur027.com.myapplication.crop.CropImageView;
 import camera.livephotoblur027.com.myapplication.utils.ImageUtils;
@@ -84,6 +85,8 @@ public class Crop_Activity extends Activity {
                     crop_image.setImageBitmap(bit);
                 } catch ( IOException e ) {
                     e.printStackTrace();
+                    Toast.makeText( Crop_Activity.this, getResources().getString( R.string.error_while_saving ), Toast.LENGTH_LONG ).show();
+                    finish();
                 }
             }
         } );
@@ -149,7 +152,8 @@ public class Crop_Activity extends Activity {
         } else {
 
             // Inside the box, anything wider than 3:4 fills the width. Anything taller than 2:3
-            // fills the height. Ratios between these fill the width whatever maxHeight is.
+            // fills the height. Ratios between these fill the width. A height past maxHeight then
+            // fills the height instead.
             if (widthRat > 0.75f) {
                 width = maxWidthF;
                 height = width * heightRat;
@@ -160,6 +164,10 @@ public class Crop_Activity extends Activity {
             } else {
                 width = maxWidthF;
                 height = width * heightRat;
+            }
+            if (height > maxHeightF) {
+                height = maxHeightF;
+                width = height * widthRat;
             }
         }
         // The casts truncate, so 1080 * 0.3333 gives 359. A size that truncates to 0 makes

@@ -350,6 +350,14 @@ public class Effect_Overlay extends Activity {
                 // The dialog cannot be cancelled, so the user cannot leave before the worker
                 // dismisses it.
                 ringProgressDialog.setCancelable(false);
+                // The capture reads the views, so it runs here on the UI thread. A failed
+                // capture leaves null.
+                try {
+                    readyToExtraEdit = viewToBitmap(effect_overlay_image_layout);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    readyToExtraEdit = null;
+                }
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -357,14 +365,13 @@ public class Effect_Overlay extends Activity {
                             // The result is left in the static readyToExtraEdit. It becomes null
                             // when the capture is fully transparent. If the crop throws, it keeps
                             // the uncropped capture.
-                            readyToExtraEdit = viewToBitmap(effect_overlay_image_layout);
                             readyToExtraEdit = CropBitmapTransparency(readyToExtraEdit);
                             Thread.sleep(500);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Dismissal sits outside the try, so the dialog always closes and the next
-                        // screen opens even when the capture failed.
+                        // Dismissal sits outside the try, so the dialog always closes. The next
+                        // screen opens only when there is a picture.
                         ringProgressDialog.dismiss();
                     }
                 }).start();
@@ -374,6 +381,11 @@ public class Effect_Overlay extends Activity {
 
                     @Override
                     public void onDismiss(DialogInterface dialog) {
+                        if (readyToExtraEdit == null) {
+                            Toast.makeText(Effect_Overlay.this, getResources().getString(R.string.error_while_saving),
+                                    Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Intent i = new Intent(Effect_Overlay.this, Extra_Modifications.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         i.putExtra("resId", resourceId);

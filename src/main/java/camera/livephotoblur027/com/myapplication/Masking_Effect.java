@@ -99,10 +99,11 @@ public class Masking_Effect extends Activity
         newResizeValue = (int) ( biggestValue * 0.7 );
 
         // Order matters. Cut out first, trim the empty margin next, then resize, so the visible
-        // subject, not its margin, is scaled to newResizeValue. A null from the trim passes
-        // through resizeBitmap as null.
+        // subject, not its margin, is scaled to newResizeValue. A fully transparent cut-out trims
+        // to null and stays untrimmed, so the effect shows with nothing on it.
         bitmapTransparency=getMaskedBit();
-        bitmapTransparency=CropBitmapTransparency(bitmapTransparency);
+        Bitmap trimmed=CropBitmapTransparency(bitmapTransparency);
+        if (trimmed!=null) bitmapTransparency=trimmed;
         newCropBitmap=resizeBitmap(bitmapTransparency,newResizeValue,newResizeValue);
 
         // Index 0 puts the canvas first in child order, so it draws beneath masking_effect_image.
@@ -189,7 +190,8 @@ public class Masking_Effect extends Activity
         {
 
             // Inside the box, anything wider than 3:4 fills the width and anything taller than 2:3
-            // fills the height. Ratios in between fill the width whatever MaxHeight is.
+            // fills the height. Ratios in between fill the width. A height past MaxHeight then
+            // fills the height instead.
             if( widthRat > 0.75f )
             {
                 width = maxWidthF;
@@ -205,6 +207,11 @@ public class Masking_Effect extends Activity
             {
                 width = maxWidthF;
                 height = width * heightRat;
+            }
+            if( height > maxHeightF )
+            {
+                height = maxHeightF;
+                width = height * widthRat;
             }
 
         }

@@ -46,8 +46,12 @@ public class EffectOverlayTest {
 
     private static int colour(String drawable) {
         android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
-        return BitmapFactory.decodeResource(res, res.getIdentifier(drawable, "drawable",
-                RuntimeEnvironment.getApplication().getPackageName())).getPixel(0, 0);
+        return BitmapFactory.decodeResource(res, effectId(drawable)).getPixel(0, 0);
+    }
+
+    private static int effectId(String drawable) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(drawable, "drawable",
+                RuntimeEnvironment.getApplication().getPackageName());
     }
 
     private static Effect_Overlay start() {
@@ -121,8 +125,7 @@ public class EffectOverlayTest {
         effect.findViewById(R.id.effect_overlay_done).performClick();
         Intent next = Pictures.waitForNext(effect);
         assertEquals(Extra_Modifications.class.getName(), next.getComponent().getClassName());
-        assertEquals(effect.getResources().getIdentifier("effect_2_4", "drawable", effect.getPackageName()),
-                next.getIntExtra("resId", 0));
+        assertEquals(effectId("effect_2_4"), next.getIntExtra("resId", 0));
         assertEquals(60, Effect_Overlay.readyToExtraEdit.getWidth());
         assertEquals(40, Effect_Overlay.readyToExtraEdit.getHeight());
         assertEquals(Color.BLUE, Effect_Overlay.readyToExtraEdit.getPixel(50, 20));
@@ -130,8 +133,7 @@ public class EffectOverlayTest {
 
     @Test
     public void maskingCutsOutTrimsAndCentresTheSubjectOnTheEffect() throws Exception {
-        int effect_2_2 = RuntimeEnvironment.getApplication().getResources().getIdentifier("effect_2_2",
-                "drawable", RuntimeEnvironment.getApplication().getPackageName());
+        int effect_2_2 = effectId("effect_2_2");
         Masking_Activity masking = Robolectric.buildActivity(Masking_Activity.class,
                 new Intent().putExtra("resId", effect_2_2)).setup().get();
         Bitmap cutOut = ((BitmapDrawable) ((ImageView) masking.findViewById(R.id.masking_image)).getDrawable()).getBitmap();
@@ -152,11 +154,30 @@ public class EffectOverlayTest {
     }
 
     @Test
-    public void fullyErasedMaskLeavesMaskingWithoutAPicture() {
+    public void tallCutOutFitsInsideTheBoxOnTheEffect() {
+        for (int x = 20; x < 28; x++)
+            for (int y = 0; y < 40; y++)
+                After_Crop.bitmap.setPixel(x, y, Color.BLACK);   // 32x40 left, 4:5
+        Masking_Effect maskingEffect = Robolectric.buildActivity(Masking_Effect.class,
+                new Intent().putExtra("resId", effectId("effect_2_2"))).setup().get();
+        assertEquals(maskingEffect.newResizeValue, maskingEffect.newCropBitmap.getHeight());
+        assertEquals(maskingEffect.newResizeValue * 4 / 5, maskingEffect.newCropBitmap.getWidth());
+    }
+
+    @Test
+    public void fullyErasedMaskLeavesMaskingWithoutAPictureAndTheEffectAlone() {
         After_Crop.bitmap.eraseColor(Color.BLACK);
         assertNull(Masking_Activity.CropBitmapTransparency(Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888)));
-        Masking_Activity masking = Robolectric.buildActivity(Masking_Activity.class).setup().get();
+        Masking_Activity masking = Robolectric.buildActivity(Masking_Activity.class,
+                new Intent().putExtra("resId", effectId("effect_2_2"))).setup().get();
         assertNull(Masking_Activity.bitmapTransparency);
         assertNull(((BitmapDrawable) ((ImageView) masking.findViewById(R.id.masking_image)).getDrawable()).getBitmap());
+
+        masking.findViewById(R.id.masking_done).performClick();
+        Masking_Effect maskingEffect = Robolectric.buildActivity(Masking_Effect.class,
+                shadowOf(masking).getNextStartedActivity()).setup().get();
+        Bitmap composed = ((BitmapDrawable) ((ImageView) ((ViewGroup) maskingEffect.findViewById(
+                R.id.masking_effect_image_layout)).getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(colour("effect_2_2"), composed.getPixel(composed.getWidth() / 2, composed.getHeight() / 2));
     }
 }

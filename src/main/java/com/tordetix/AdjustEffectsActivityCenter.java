@@ -93,7 +93,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
     float br = 60;
     Boolean boolCameFromSavActivityt = false, boolFinishAddOverlayActivity = false;
     String root, path, fotoname, folderPath;
-    Bitmap bitMap;
+    Bitmap sourceBitmap;
     int c = 1, cornerBlur = 4;
     TextView tap_to_touch;
     int count = 0;
@@ -103,13 +103,13 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
     SharedPreferences preferences;
     int min = 1;
     int newAlpha = 0;
-    boolean flag = true;
-    boolean flagfist = true;
+    boolean firstResult = true;
+    boolean buildAllEffects = true;
     int w = 0, h = 0;
     SharedPreferences prefs;
 
     int newRadius = 250;
-    private TextView[] up_setTextArr = new TextView[5];
+    private TextView[] effectButtonTexts = new TextView[5];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,23 +138,23 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
         img3 = (ImageView) findViewById(R.id.img3);
         img4 = (ImageView) findViewById(R.id.img4);
         img5 = (ImageView) findViewById(R.id.img5);
-        up_setArr[0] = findViewById(R.id.imag_blur_line);
-        up_setArr[1] = findViewById(R.id.imag_blur_simple);
-        up_setArr[2] = findViewById(R.id.imag_blur_glassrine);
-        up_setArr[3] = findViewById(R.id.imag_blur_box);
-        up_setArr[4] = findViewById(R.id.imag_blur_pixl);
+        effectButtons[0] = findViewById(R.id.imag_blur_line);
+        effectButtons[1] = findViewById(R.id.imag_blur_simple);
+        effectButtons[2] = findViewById(R.id.imag_blur_glassrine);
+        effectButtons[3] = findViewById(R.id.imag_blur_box);
+        effectButtons[4] = findViewById(R.id.imag_blur_pixl);
 
-        up_setTextArr[0] = (TextView) findViewById(R.id.txtx2);
-        up_setTextArr[1] = (TextView) findViewById(R.id.txtx1);
-        up_setTextArr[2] = (TextView) findViewById(R.id.txtx3);
-        up_setTextArr[3] = (TextView) findViewById(R.id.txtx4);
-        up_setTextArr[4] = (TextView) findViewById(R.id.txtx5);
+        effectButtonTexts[0] = (TextView) findViewById(R.id.txtx2);
+        effectButtonTexts[1] = (TextView) findViewById(R.id.txtx1);
+        effectButtonTexts[2] = (TextView) findViewById(R.id.txtx3);
+        effectButtonTexts[3] = (TextView) findViewById(R.id.txtx4);
+        effectButtonTexts[4] = (TextView) findViewById(R.id.txtx5);
 
-        up_setArr[0].setOnClickListener(this);
-        up_setArr[1].setOnClickListener(this);
-        up_setArr[2].setOnClickListener(this);
-        up_setArr[3].setOnClickListener(this);
-        up_setArr[4].setOnClickListener(this);
+        effectButtons[0].setOnClickListener(this);
+        effectButtons[1].setOnClickListener(this);
+        effectButtons[2].setOnClickListener(this);
+        effectButtons[3].setOnClickListener(this);
+        effectButtons[4].setOnClickListener(this);
 
 
         // Screen size must be known before resizeSelectedImage runs below, because that method
@@ -191,7 +191,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
         params.height = bitmap.getHeight();
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         completePicture.setLayoutParams(params);
-        bitMap = CropActivity1.finalBitmap;
+        sourceBitmap = CropActivity1.finalBitmap;
         // The selected effect is stored as five "yes"/"no" strings. After any effect button press,
         // exactly one of them is "yes".
         editor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
@@ -222,13 +222,13 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
         }
 
 
-        // truecall lets only one LongOperation run at a time. The task sets it back to true when
+        // taskIdle lets only one LongOperation run at a time. The task sets it back to true when
         // it finishes. The "1" argument makes the task show the focus ring when done.
-        if (truecall) {
+        if (taskIdle) {
             LongOperation u = new LongOperation();
             u.execute("1");
             Log.e("overlay_image", "overlay_image");
-            truecall = false;
+            taskIdle = false;
         }
 
 
@@ -241,13 +241,13 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
      * Only the background marks the selected button. Text stays white in both branches.
      */
     public void setSelected(int id) {
-        for (int i = 0; i < up_setArr.length; i++) {
-            if (up_setArr[i].getId() == id) {
-                up_setArr[i].setBackgroundResource(R.drawable.crop_buttons);
-                up_setTextArr[i].setTextColor(getResources().getColor(R.color.white));
+        for (int i = 0; i < effectButtons.length; i++) {
+            if (effectButtons[i].getId() == id) {
+                effectButtons[i].setBackgroundResource(R.drawable.crop_buttons);
+                effectButtonTexts[i].setTextColor(getResources().getColor(R.color.white));
             } else {
-                up_setArr[i].setBackgroundResource(R.drawable.new_crop_btn);
-                up_setTextArr[i].setTextColor(getResources().getColor(R.color.white));
+                effectButtons[i].setBackgroundResource(R.drawable.new_crop_btn);
+                effectButtonTexts[i].setTextColor(getResources().getColor(R.color.white));
             }
         }
     }
@@ -339,7 +339,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
         return br;
     }
 
-    private View[] up_setArr = new View[5];
+    private View[] effectButtons = new View[5];
 
     public void getScreenDimens() {
 
@@ -403,15 +403,15 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
         // in the dismiss listener, so they run only after the worker dismisses the dialog.
         if (id == R.id.done) {
 
-            final ProgressDialog ringProgressDialog = android.app.ProgressDialog.show(AdjustEffectsActivityCenter.this, "", getResources().getString(R.string.save_image_), true);
+            final ProgressDialog ringProgressDialog = ProgressDialog.show(AdjustEffectsActivityCenter.this, "", getResources().getString(R.string.save_image_), true);
             ringProgressDialog.setCancelable(false);
             try {
                 completePicture.setDrawingCacheEnabled(true);
-                btmm = Bitmap.createBitmap(completePicture.getDrawingCache());
+                capturedBitmap = Bitmap.createBitmap(completePicture.getDrawingCache());
                 completePicture.setDrawingCacheEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
-                btmm = null;
+                capturedBitmap = null;
             }
             new Thread(new Runnable() {
                 @Override
@@ -428,7 +428,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
             }).start();
 
 
-            ringProgressDialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+            ringProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -437,8 +437,8 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
                     logo_ll.setDrawingCacheEnabled(true);
                     Bitmap.createBitmap(logo_ll.getDrawingCache());
                     logo_ll.setDrawingCacheEnabled(false);
-                    withoutwatermark = btmm;
-                    bitmapk = btmm;
+                    withoutwatermark = capturedBitmap;
+                    bitmapk = capturedBitmap;
                     // saveBitmap returns null when writing fails, and SaveActivity is then not
                     // opened.
                     String path = saveBitmap(bitmapk);
@@ -524,7 +524,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 
     }
 
-    public   static  Bitmap btmm;
+    public   static  Bitmap capturedBitmap;
 
     /**
      * A null thumbnail bitmap means the effects were never generated, so the screen shows an error
@@ -590,7 +590,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 
         super.onResume();
         // Closes this screen on return when the flag was set while it was in the background.
-        if (boolFinishAddOverlayActivity == true) {
+        if (boolFinishAddOverlayActivity) {
             finish();
             boolFinishAddOverlayActivity = false;
         }
@@ -605,7 +605,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 
     }
 
-    boolean truecall = true;
+    boolean taskIdle = true;
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -734,10 +734,10 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
         } else if (restoredText1.equals("yes")) {
             // While a recompute is running, further touches only update finalX and finalY. The
             // running task picks up whatever values are current when it reads them.
-            if (truecall) {
+            if (taskIdle) {
                 LongOperation u = new LongOperation();
                 u.execute("");
-                truecall = false;
+                taskIdle = false;
             }
 
         } else if (restoredText3.equals("yes")) {
@@ -753,9 +753,6 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 
 
         alreadyExecuted = true;
-        if (alreadyExecuted) {
-
-        }
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -788,8 +785,8 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 
     /**
      * Builds the blurred overlays off the main thread. The selected effect is rebuilt on every
-     * run. The other four are built only on the first run, guarded by flagfist, and then serve as
-     * button thumbnails and cached choices.
+     * run. The other four are built only on the first run, guarded by buildAllEffects, and then
+     * serve as button thumbnails and cached choices.
      */
     private class LongOperation extends AsyncTask<String, Void, Bitmap> {
         Bitmap btmp;
@@ -826,34 +823,34 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
             Log.e("glass", "" + restoredText3);
             Log.e("box", "" + restoredText4);
             if (restoredText.equals("yes")) {
-                bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
+                bitmap1 = ExifUtils.fastblur(sourceBitmap, 1, 60);
                 btmp = bitmap1;
-                if (flagfist) {
-                    bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, (float) 0.02);
+                if (buildAllEffects) {
+                    bitmap2 = RadialBlur.doRadialBlur(sourceBitmap, finalX, finalY, 0.02f);
                     bitmap3 = gaussinBlur();
                     bitmap4 = boxBlur();
                     bitmap5 = pxlrBlur();
-                    flagfist = false;
+                    buildAllEffects = false;
                 }
 
             } else if (restoredText1.equals("yes")) {
 
-                Log.e("line", "" + bitMap);
+                Log.e("line", "" + sourceBitmap);
                 Log.e("finalX", "" + finalX);
                 Log.e("finalX", "" + finalY);
                 // With no touch yet, the radial blur centres on the middle of the source bitmap.
                 if (finalX == 0 || finalY == 0) {
-                    bitmap2 = RadialBlur.doRadialBlur(bitMap, bitMap.getWidth() / 2, bitMap.getHeight() / 2, (float) (0.02));
+                    bitmap2 = RadialBlur.doRadialBlur(sourceBitmap, sourceBitmap.getWidth() / 2, sourceBitmap.getHeight() / 2, 0.02f);
 
                 } else {
 
-                    // The touch is in the shown picture's pixels, bitMap is at its own size.
-                    bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX * bitMap.getWidth() / bitmap.getWidth(),
-                            finalY * bitMap.getHeight() / bitmap.getHeight(), (float) 0.02);
+                    // The touch is in the shown picture's pixels, sourceBitmap is at its own size.
+                    bitmap2 = RadialBlur.doRadialBlur(sourceBitmap, finalX * sourceBitmap.getWidth() / bitmap.getWidth(),
+                            finalY * sourceBitmap.getHeight() / bitmap.getHeight(), 0.02f);
                 }
                 btmp = bitmap2;
-                if (flagfist) {
-                    bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
+                if (buildAllEffects) {
+                    bitmap1 = ExifUtils.fastblur(sourceBitmap, 1, 60);
                     Log.e("btmp1", "" + btmp);
                     bitmap3 = gaussinBlur();
                     Log.e("btmp2", "" + btmp);
@@ -861,33 +858,33 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
                     Log.e("btmp3", "" + btmp);
                     bitmap5 = pxlrBlur();
                     Log.e("btmp4", "" + btmp);
-                    flagfist = false;
+                    buildAllEffects = false;
                 }
             } else if (restoredText3.equals("yes")) {
                 bitmap3 = gaussinBlur();
                 btmp = bitmap3;
-                if (flagfist) {
-                    bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
-                    bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, (float) (0.02));
+                if (buildAllEffects) {
+                    bitmap1 = ExifUtils.fastblur(sourceBitmap, 1, 60);
+                    bitmap2 = RadialBlur.doRadialBlur(sourceBitmap, finalX, finalY, 0.02f);
 
                     bitmap4 = boxBlur();
 
                     bitmap5 = pxlrBlur();
-                    flagfist = false;
+                    buildAllEffects = false;
                 }
 
             } else if (restoredText4.equals("yes")) {
 
                 bitmap4 = boxBlur();
                 btmp = bitmap4;
-                if (flagfist) {
-                    bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
-                    bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, (float) (0.02));
+                if (buildAllEffects) {
+                    bitmap1 = ExifUtils.fastblur(sourceBitmap, 1, 60);
+                    bitmap2 = RadialBlur.doRadialBlur(sourceBitmap, finalX, finalY, 0.02f);
 
                     bitmap3 = gaussinBlur();
 
                     bitmap5 = pxlrBlur();
-                    flagfist = false;
+                    buildAllEffects = false;
                 }
 
             } else {
@@ -895,15 +892,15 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
                 bitmap5 = pxlrBlur();
                 btmp = bitmap5;
 
-                if (flagfist) {
-                    bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
-                    bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, (float) (0.02));
+                if (buildAllEffects) {
+                    bitmap1 = ExifUtils.fastblur(sourceBitmap, 1, 60);
+                    bitmap2 = RadialBlur.doRadialBlur(sourceBitmap, finalX, finalY, 0.02f);
 
                     bitmap3 = gaussinBlur();
 
                     bitmap4 = boxBlur();
 
-                    flagfist = false;
+                    buildAllEffects = false;
                 }
 
             }
@@ -929,7 +926,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
             overlay_image.setImageBitmap(ovSrc);
             // First completed run only: show the base image, set up the radius bar, centre the
             // focus and fill the effect thumbnails. Later runs only redraw the hole.
-            if (flag == true) {
+            if (firstResult) {
                 imageView.setImageBitmap(bitmap);
 
                 float ht = ovSrc.getHeight() / 2;
@@ -960,7 +957,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 
 
                 footer.setVisibility(View.VISIBLE);
-                flag = false;
+                firstResult = false;
             } else {
 
                 loadBitmapForFocusEffectForSeek( newRadius,  finalX,  finalY);
@@ -973,46 +970,46 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
             }
 
             // Lets the next touch in line mode start another recompute.
-            truecall = true;
+            taskIdle = true;
         }
     }
 
     /**
-     * Each helper renders bitMap, the cropped source at its original size, through a new GPUImage
-     * with one filter. It is called from doInBackground, so the work stays off the main thread.
+     * Each helper renders sourceBitmap, the cropped picture at its original size, through a new
+     * GPUImage with one filter. It is called from doInBackground, so the work stays off the main thread.
      */
     private Bitmap gaussinBlur() {
         GPUImage gpu = new GPUImage(AdjustEffectsActivityCenter.this);
         GPUImageFilterTools.FilterAdjuster adjuster;
-        GPUImageGaussianBlurFilter loopedebiteMappuImage = new GPUImageGaussianBlurFilter();
-        gpu.setFilter(loopedebiteMappuImage);
-        adjuster = new GPUImageFilterTools.FilterAdjuster(loopedebiteMappuImage);
+        GPUImageGaussianBlurFilter filter = new GPUImageGaussianBlurFilter();
+        gpu.setFilter(filter);
+        adjuster = new GPUImageFilterTools.FilterAdjuster(filter);
         adjuster.adjust(100);
         gpu.requestRender();
-        return gpu.getBitmapWithFilterApplied(bitMap);
+        return gpu.getBitmapWithFilterApplied(sourceBitmap);
     }
 
     private Bitmap boxBlur() {
         GPUImage gpu = new GPUImage(AdjustEffectsActivityCenter.this);
         GPUImageFilterTools.FilterAdjuster adjuster;
-        GPUImageBoxBlurFilter loopedebiteMappuImage = new GPUImageBoxBlurFilter();
-        gpu.setFilter(loopedebiteMappuImage);
-        adjuster = new GPUImageFilterTools.FilterAdjuster(loopedebiteMappuImage);
+        GPUImageBoxBlurFilter filter = new GPUImageBoxBlurFilter();
+        gpu.setFilter(filter);
+        adjuster = new GPUImageFilterTools.FilterAdjuster(filter);
         adjuster.adjust(200);
         gpu.requestRender();
-        return gpu.getBitmapWithFilterApplied(bitMap);
+        return gpu.getBitmapWithFilterApplied(sourceBitmap);
     }
 
 
     private Bitmap pxlrBlur() {
         GPUImage gpu = new GPUImage(AdjustEffectsActivityCenter.this);
         GPUImageFilterTools.FilterAdjuster adjuster;
-        GPUImagePixelationFilter loopedebiteMappuImage = new GPUImagePixelationFilter();
-        gpu.setFilter(loopedebiteMappuImage);
-        adjuster = new GPUImageFilterTools.FilterAdjuster(loopedebiteMappuImage);
+        GPUImagePixelationFilter filter = new GPUImagePixelationFilter();
+        gpu.setFilter(filter);
+        adjuster = new GPUImageFilterTools.FilterAdjuster(filter);
         adjuster.adjust(10);
         gpu.requestRender();
-        return gpu.getBitmapWithFilterApplied(bitMap);
+        return gpu.getBitmapWithFilterApplied(sourceBitmap);
     }
 
 }

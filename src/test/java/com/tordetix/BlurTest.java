@@ -129,9 +129,9 @@ public class BlurTest {
     @Test
     public void doneSavesAJpegAndSaveActivityShowsIt() throws Exception {
         AdjustEffectsActivityCenter blur = startBlur();
-        AdjustEffectsActivityCenter.btmm = null;
+        AdjustEffectsActivityCenter.capturedBitmap = null;
         blur.findViewById(R.id.done).performClick();
-        assertTrue(AdjustEffectsActivityCenter.btmm != null);   // captured on the UI thread, at the tap
+        assertTrue(AdjustEffectsActivityCenter.capturedBitmap != null);   // captured on the UI thread, at the tap
         Intent next = Pictures.waitForNext(blur);
         assertEquals(SaveActivity.class.getName(), next.getComponent().getClassName());
         File saved = new File(next.getStringExtra("path"));

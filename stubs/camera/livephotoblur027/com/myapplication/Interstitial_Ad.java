@@ -10,7 +10,7 @@ import android.util.Log;
  */
 public class Interstitial_Ad {
 
-    public void Interstial(Context context) {
+    public void showInterstitial(Context context) {
         Log.i("Interstitial_Ad", "no interstitial shown for " + Ad_Id.inter1);
     }
 }

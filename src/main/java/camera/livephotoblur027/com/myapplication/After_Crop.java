@@ -56,7 +56,7 @@ public class After_Crop extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.after_crop);
-        MainActivity.fie.Interstial(ads_context);
+        MainActivity.interstitialAd.showInterstitial(ads_context);
         ImageView selected_image=findViewById(R.id.selected_image);
         after_crop_back=findViewById(R.id.after_crop_back);
         after_crop_done=findViewById(R.id.after_crop_done);

@@ -209,7 +209,7 @@ public class Effect_Overlay extends Activity {
         setContentView(R.layout.effect_overlay);
 
         // interstial
-        MainActivity.fie.Interstial(ads_context);
+        MainActivity.interstitialAd.showInterstitial(ads_context);
 
 
         // initVIEW

@@ -18,7 +18,7 @@ import java.io.OutputStream;
 public class MainActivity extends Activity {
 
     static String photoPath;
-    static Interstitial_Ad fie = new Interstitial_Ad();
+    static Interstitial_Ad interstitialAd = new Interstitial_Ad();
     private static final int PICK_IMAGE = 1;
 
     @Override

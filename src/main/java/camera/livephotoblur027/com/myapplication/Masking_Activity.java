@@ -42,7 +42,7 @@ public class Masking_Activity extends Activity {
         );
 
         setContentView( R.layout.masking_activity );
-        MainActivity.fie.Interstial( ads_context );
+        MainActivity.interstitialAd.showInterstitial( ads_context );
 
         masking_back   = ( ImageView ) findViewById( R.id.masking_back );
         masking_done   = ( ImageView ) findViewById( R.id.masking_done );

@@ -57,7 +57,7 @@ public class Masking_Effect extends Activity
         );
 
         setContentView( R.layout.masking_effect );
-        MainActivity.fie.Interstial( ads_context );
+        MainActivity.interstitialAd.showInterstitial( ads_context );
 
         masking_effect_back   = ( ImageView ) findViewById( R.id.masking_effect_back );
         masking_effect_done   = ( ImageView ) findViewById( R.id.masking_effect_done );

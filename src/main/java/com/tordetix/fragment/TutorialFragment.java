@@ -109,8 +109,6 @@ public class TutorialFragment extends Fragment implements View.OnClickListener{
         // x 800 with the default.
         this.mainFrame.getLayoutParams().height=width;
 
-        mainFrame.getLayoutParams().height=width;
-
         this.radTxtFrame.setOnClickListener(this);
         this.radTxtImg.setOnClickListener(this);
         this.radTxtForegound.setOnClickListener(this);

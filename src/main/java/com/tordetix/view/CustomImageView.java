@@ -80,11 +80,7 @@ public class CustomImageView extends StickerView {
 	@Override
 	protected void removeBorder(boolean animate) {
 
-		if (animate == true) {
-			tv_main.removeBorder(animate);
-		} else {
-			tv_main.removeBorder(animate);
-		}
+		tv_main.removeBorder(animate);
 
 	}
 

@@ -68,7 +68,7 @@ public class Crop_Activity extends Activity {
             public void run() {
 
                 try {
-                    bit       = (ImageUtils.getImageBitmap( MainActivity.photoPath,Crop_Activity.this.getApplicationContext() ));
+                    bit       = ImageUtils.getImageBitmap( MainActivity.photoPath,Crop_Activity.this.getApplicationContext() );
 
                     DisplayMetrics metrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -125,12 +125,11 @@ public class Crop_Activity extends Activity {
         if (bit == null) {
             return null;
         }
-        Bitmap Bit = null;
         float maxWidthF, maxHeightF, width, height, widthRat, heightRat;
-        maxWidthF = (float) maxWidth;
-        maxHeightF = (float) maxHeight;
-        width = (float) bit.getWidth();
-        height = (float) bit.getHeight();
+        maxWidthF = maxWidth;
+        maxHeightF = maxHeight;
+        width = bit.getWidth();
+        height = bit.getHeight();
         widthRat = width / height;
         heightRat = height / width;
 
@@ -172,9 +171,8 @@ public class Crop_Activity extends Activity {
         }
         // The casts truncate, so 1080 * 0.3333 gives 359. A size that truncates to 0 makes
         // createScaledBitmap throw. With the filter off, pixels are not smoothed.
-        Bit = Bitmap.createScaledBitmap(bit, (int) width, (int) height,
+        return Bitmap.createScaledBitmap(bit, (int) width, (int) height,
                 false);
-        return Bit;
     }
 
     @Override

@@ -1111,9 +1111,8 @@ public class Effect_Overlay extends Activity {
             width = wr;
             height = width * ratio2;
         }
-        Bitmap newbt = Bitmap.createScaledBitmap(bit, (int) width,
+        return Bitmap.createScaledBitmap(bit, (int) width,
                 (int) height, false);
-        return newbt;
     }
 
 
@@ -1195,9 +1194,8 @@ public class Effect_Overlay extends Activity {
             return null; // Bitmap is entirely transparent
         // The bounds are inclusive, hence the +1. With minX = maxX = 7 the result is one pixel
         // wide.
-        Bitmap bmp = Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1,
+        return Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1,
                 (maxY - minY) + 1);
-        return bmp;
     }
 
     /**

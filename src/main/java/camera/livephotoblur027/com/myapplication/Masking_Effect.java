@@ -3,7 +3,6 @@ package camera.livephotoblur027.com.myapplication;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -36,7 +35,7 @@ public class Masking_Effect extends Activity
 
     Context ads_context = this;
 
-    int newResizeValue,screenWidth,screenHeight,biggestValue;
+    int newResizeValue,screenWidth,screenHeight,smallerSide;
 
     Bitmap effectBitmap,newEffectBitmap,newCropBitmap,cropTrans,bitmapTransparency;
 
@@ -75,9 +74,8 @@ public class Masking_Effect extends Activity
             }
         } );
 
-        Intent getInt = getIntent();
         // This is 0 when the extra is missing.
-        int resId = getInt.getIntExtra( "resId", 0 );
+        int resId = getIntent().getIntExtra( "resId", 0 );
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics( metrics );
@@ -86,17 +84,17 @@ public class Masking_Effect extends Activity
 
         // The smaller screen side, e.g. 1080 on a 1080x1920 screen, so a square of that size fits
         // in either orientation.
-        biggestValue = screenWidth > screenHeight ? screenHeight : screenWidth;
+        smallerSide = screenWidth > screenHeight ? screenHeight : screenWidth;
 
         effectBitmap= BitmapFactory.decodeResource(getResources(),resId);
-        newEffectBitmap=resizeBitmap(effectBitmap,biggestValue,biggestValue);
+        newEffectBitmap=resizeBitmap(effectBitmap,smallerSide,smallerSide);
 
         masking_effect_image_layout.getLayoutParams().width =newEffectBitmap.getWidth();
         masking_effect_image_layout.getLayoutParams().height =newEffectBitmap.getHeight();
 
         // 70% of the box, e.g. 1080 * 0.7 = 756. The subject comes out smaller than the effect it
         // sits on.
-        newResizeValue = (int) ( biggestValue * 0.7 );
+        newResizeValue = (int) ( smallerSide * 0.7 );
 
         // Order matters. Cut out first, trim the empty margin next, then resize, so the visible
         // subject, not its margin, is scaled to newResizeValue. A fully transparent cut-out trims
@@ -154,7 +152,6 @@ public class Masking_Effect extends Activity
         {
             return null;
         }
-        Bitmap Bit;
         float maxWidthF, maxHeightF, width, height, widthRat, heightRat;
         maxWidthF = MaxWidth;
         maxHeightF = MaxHeight;
@@ -216,8 +213,7 @@ public class Masking_Effect extends Activity
 
         }
         // The casts truncate. A size that truncates to 0 makes createScaledBitmap throw.
-        Bit = Bitmap.createScaledBitmap( bit, (int) width, (int) height, false );
-        return Bit;
+        return Bitmap.createScaledBitmap( bit, (int) width, (int) height, false );
     }
     /**
      * Draws the subject centred, then the effect with SRC_IN. The effect then survives only where

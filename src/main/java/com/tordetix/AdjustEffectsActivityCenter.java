@@ -65,7 +65,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
     DrawerCircleView myDrawView;
     LinearLayout logo_ll;
     static RelativeLayout completePicture;
-    public static Bitmap bitmapk;
+    public static Bitmap savedBitmap;
     static Bitmap completePictureBitmap;
     private static final int OPEN_SHARE_IMAGE_ACTIVITY = 977;
     static Bitmap overlayBitmap, ovSrcTemporary;
@@ -83,7 +83,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
     FileOutputStream out;
     Bitmap bitmap1;
     Bitmap bitmap2, bitmap3, bitmap4, bitmap5;
-    String mypath, strng;
+    String mypath, runArgument;
     SeekBar overlay_transparency;
     static Bitmap bitmap;
     static Boolean bool = false;
@@ -438,10 +438,10 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
                     Bitmap.createBitmap(logo_ll.getDrawingCache());
                     logo_ll.setDrawingCacheEnabled(false);
                     withoutwatermark = capturedBitmap;
-                    bitmapk = capturedBitmap;
+                    savedBitmap = capturedBitmap;
                     // saveBitmap returns null when writing fails, and SaveActivity is then not
                     // opened.
-                    String path = saveBitmap(bitmapk);
+                    String path = saveBitmap(savedBitmap);
                     if (path == null) return;
                     Intent j = new Intent(AdjustEffectsActivityCenter.this, SaveActivity.class);
                     Log.e("path2", "" + path);
@@ -811,7 +811,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 
             // Kept in a field so onPostExecute can tell a run started from onCreate ("1") from one
             // started by a touch ("").
-            strng = params[0];
+            runArgument = params[0];
 
 
             String restoredText = prefs.getString("simple", "No name defined");
@@ -827,9 +827,9 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
                 btmp = bitmap1;
                 if (buildAllEffects) {
                     bitmap2 = RadialBlur.doRadialBlur(sourceBitmap, finalX, finalY, 0.02f);
-                    bitmap3 = gaussinBlur();
+                    bitmap3 = gaussianBlur();
                     bitmap4 = boxBlur();
-                    bitmap5 = pxlrBlur();
+                    bitmap5 = pixelationBlur();
                     buildAllEffects = false;
                 }
 
@@ -852,16 +852,16 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
                 if (buildAllEffects) {
                     bitmap1 = ExifUtils.fastblur(sourceBitmap, 1, 60);
                     Log.e("btmp1", "" + btmp);
-                    bitmap3 = gaussinBlur();
+                    bitmap3 = gaussianBlur();
                     Log.e("btmp2", "" + btmp);
                     bitmap4 = boxBlur();
                     Log.e("btmp3", "" + btmp);
-                    bitmap5 = pxlrBlur();
+                    bitmap5 = pixelationBlur();
                     Log.e("btmp4", "" + btmp);
                     buildAllEffects = false;
                 }
             } else if (restoredText3.equals("yes")) {
-                bitmap3 = gaussinBlur();
+                bitmap3 = gaussianBlur();
                 btmp = bitmap3;
                 if (buildAllEffects) {
                     bitmap1 = ExifUtils.fastblur(sourceBitmap, 1, 60);
@@ -869,7 +869,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 
                     bitmap4 = boxBlur();
 
-                    bitmap5 = pxlrBlur();
+                    bitmap5 = pixelationBlur();
                     buildAllEffects = false;
                 }
 
@@ -881,22 +881,22 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
                     bitmap1 = ExifUtils.fastblur(sourceBitmap, 1, 60);
                     bitmap2 = RadialBlur.doRadialBlur(sourceBitmap, finalX, finalY, 0.02f);
 
-                    bitmap3 = gaussinBlur();
+                    bitmap3 = gaussianBlur();
 
-                    bitmap5 = pxlrBlur();
+                    bitmap5 = pixelationBlur();
                     buildAllEffects = false;
                 }
 
             } else {
 
-                bitmap5 = pxlrBlur();
+                bitmap5 = pixelationBlur();
                 btmp = bitmap5;
 
                 if (buildAllEffects) {
                     bitmap1 = ExifUtils.fastblur(sourceBitmap, 1, 60);
                     bitmap2 = RadialBlur.doRadialBlur(sourceBitmap, finalX, finalY, 0.02f);
 
-                    bitmap3 = gaussinBlur();
+                    bitmap3 = gaussianBlur();
 
                     bitmap4 = boxBlur();
 
@@ -962,7 +962,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 
                 loadBitmapForFocusEffectForSeek( newRadius,  finalX,  finalY);
             }
-            if (strng.equals("1")) {
+            if (runArgument.equals("1")) {
                 myDrawView.setVisibility(View.VISIBLE);
                 myDrawView.setValuesOnCanvas(newRadius, finalX, finalY, true);
                 Log.e("btmpjjjjj1111", "" + ovSrc.getHeight());
@@ -978,7 +978,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
      * Each helper renders sourceBitmap, the cropped picture at its original size, through a new
      * GPUImage with one filter. It is called from doInBackground, so the work stays off the main thread.
      */
-    private Bitmap gaussinBlur() {
+    private Bitmap gaussianBlur() {
         GPUImage gpu = new GPUImage(AdjustEffectsActivityCenter.this);
         GPUImageFilterTools.FilterAdjuster adjuster;
         GPUImageGaussianBlurFilter filter = new GPUImageGaussianBlurFilter();
@@ -1001,7 +1001,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
     }
 
 
-    private Bitmap pxlrBlur() {
+    private Bitmap pixelationBlur() {
         GPUImage gpu = new GPUImage(AdjustEffectsActivityCenter.this);
         GPUImageFilterTools.FilterAdjuster adjuster;
         GPUImagePixelationFilter filter = new GPUImagePixelationFilter();
